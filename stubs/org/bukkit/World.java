@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's World: the only entity it spawns is a firework.
+package org.bukkit;
+
+import org.bukkit.entity.Firework;
+
+public class World{
+	public <T> T spawn(Location location, Class<T> type){
+		return type.cast(new Firework());
+	}
+}

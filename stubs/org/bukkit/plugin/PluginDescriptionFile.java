@@ -1,0 +1,28 @@
+// Stand-in for Bukkit's PluginDescriptionFile: the name, main class and commands that plugin.yml declares.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile{
+	private final Map<String, Object> values;
+
+	public PluginDescriptionFile(InputStream stream){
+		values = new Yaml().load(stream);
+	}
+
+	public String getName(){
+		return (String) values.get("name");
+	}
+
+	public String getMain(){
+		return (String) values.get("main");
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Map<String, Object>> getCommands(){
+		return (Map<String, Map<String, Object>>) values.get("commands");
+	}
+}
