@@ -47,7 +47,7 @@ public class Freeze implements Listener{
 	@EventHandler
 	public void onMove(PlayerMoveEvent e){
 		Player target = e.getPlayer();
-		p.setWalkSpeed(1.0F);
+		target.setWalkSpeed(1.0F);
 		if(plugin.isFreezed.containsKey(target.getName())){
 			long now = System.currentTimeMillis();
 			long diff = now - plugin.whenFreezed.get(target.getName());

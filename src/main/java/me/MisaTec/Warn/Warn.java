@@ -37,6 +37,7 @@ public class Warn extends JavaPlugin{
 	public void onEnable(){
 		PluginManager pm = getServer().getPluginManager();
 		pm.registerEvents(new JoinEvent(this), this);
+		pm.registerEvents(new Freeze(this), this);
 		reloadConfig();
 		if (!file.exists()) {
 			getConfig().options().copyDefaults(true);
@@ -497,6 +498,11 @@ public class Warn extends JavaPlugin{
 			}else{
 				p.sendMessage(prefix + noPerms);
 			}
+		}
+		
+		if(cmd.getName().equalsIgnoreCase("punish")){
+			freezeExecutor = new Freeze(cmd, args, p, this);
+			return freezeExecutor.execute();
 		}
 		
 		if(cmd.getName().equalsIgnoreCase("ignorewarn")){

@@ -176,6 +176,19 @@ public class WarnTest{
 	}
 
 	@Test
+	public void freezeCancelsMovesUntilTheMinutesPass(){
+		String frozen = run("Alice: punish freeze Bob 1");
+		assertTrue(frozen.contains("[Bob] [Punish] You are now freezed for 1 minutes"));
+		assertTrue(frozen.contains("[Alice] [Punish] The Player Bob is now freezed for 1 minutes"));
+		String move = run("move Bob");
+		assertTrue(move.contains("[Bob] [Punish] You cant move when you are freezed!"));
+		assertTrue(move.contains("Bob's move was cancelled"));
+		plugin.whenFreezed.put("Bob", System.currentTimeMillis() - 60 * 1000);
+		assertTrue(run("move Bob").contains("Bob moved"));
+		assertTrue(run("Alice: punish freeze Dave 1").contains("[Alice] [Punish] The player Dave is not Online!"));
+	}
+
+	@Test
 	public void messageFileIsWrittenChangedAndReadBack(){
 		plugin.saveDefaultMessageConfig();
 		assertTrue(new File("plugins/warn/message.yml").exists());
