@@ -81,7 +81,7 @@ public class JoinEvent implements Listener{
 					}
 					
 					if(howOften != 0){
-						plugin.getConfig().set("Player." + p.getName() + ".Time", plugin.getConfig().getDouble("Player." + p.getName() + ".Time") - howOften);
+						plugin.getConfig().set("Player." + p.getName() + ".Time", plugin.getConfig().getDouble("Player." + p.getName() + ".Time") - howOften * plugin.getConfig().getInt("Config.Timer.Time"));
 					}
 					plugin.joined.remove(p.getName());
 					plugin.saveConfig();

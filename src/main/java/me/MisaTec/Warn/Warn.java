@@ -50,7 +50,7 @@ public class Warn extends JavaPlugin{
 		getConfig().addDefault("Config.Broadcast", true);
 		getConfig().addDefault("Config.Ignore", "");
 		getConfig().addDefault("Config.Timer.use", false);
-		getConfig().addDefault("Config.Timer.Time", "0");
+		getConfig().addDefault("Config.Timer.Time", 0);
 		getConfig().addDefault("Config.Timer.Type", "m");
 		getConfig().set("Config.Timer.have-to-be-on", null);
 		saveConfig();
@@ -392,6 +392,7 @@ public class Warn extends JavaPlugin{
 						number = Integer.parseInt(args[1]);
 					}catch(NumberFormatException e){
 						p.sendMessage(prefix + "§4Error! Please choose a number.");
+						return true;
 					}
 					
 					if(getConfig().getBoolean("Config.Ignore." + name)){
@@ -465,7 +466,7 @@ public class Warn extends JavaPlugin{
 								getConfig().set("Player." + ziel.getName() + ".reason." + i, null);
 							}
 							String addedBySetwarn = "added by /setwarn";
-							for(int i = warns; i < Integer.parseInt(args[1]) + 1; i++){
+							for(int i = warns + 1; i < Integer.parseInt(args[1]) + 1; i++){
 								getConfig().set("Player." + args[0] + ".reason." + i, addedBySetwarn);
 							}
 							
@@ -485,7 +486,7 @@ public class Warn extends JavaPlugin{
 						for(int i = Integer.parseInt(args[1]) + 1; i < warns + 1; i ++){
 							getConfig().set("Player." + args[0] + ".reason." + i, null);
 						}
-						for(int i = warns; i < Integer.parseInt(args[1]) + 1; i++){
+						for(int i = warns + 1; i < Integer.parseInt(args[1]) + 1; i++){
 							getConfig().set("Player." + args[0] + ".reason." + i, "added by /setwarn");
 						}	
 						getConfig().set("Player." + args[0] + ".warn", Integer.parseInt(args[1]));

@@ -68,6 +68,7 @@ public class WarnTest{
 		assertEquals("kick <player>", config.getString("Config.Commands.3"));
 		assertEquals(true, config.get("Config.Broadcast"));
 		assertEquals("m", config.getString("Config.Timer.Type"));
+		assertEquals(0, config.get("Config.Timer.Time"));
 		config.set("Config.Autoupdater", true);
 		config.save(new File("plugins/warn/config.yml"));
 		out.reset();
@@ -130,6 +131,14 @@ public class WarnTest{
 	}
 
 	@Test
+	public void unwarnWithoutANumberRemovesNothing(){
+		warnBobThrice();
+		assertTrue(run("Alice: unwarn Bob x").contains("[Alice] [Warns] Error! Please choose a number."));
+		assertEquals(3, saved().getInt("Player.Bob.warn"));
+		assertNull(saved().get("Player.Bob.reason.0"));
+	}
+
+	@Test
 	public void setwarnSetsCountAndChecksArguments(){
 		warnBobThrice();
 		run("Alice: setwarn Bob 1");
@@ -140,6 +149,15 @@ public class WarnTest{
 		assertTrue(missing.contains("[Alice] [Warns] You have to choose the amount!"));
 		assertTrue(missing.contains("[Alice] /setwarn <player> <amount>"));
 		assertEquals(1, saved().getInt("Player.Bob.warn"));
+	}
+
+	@Test
+	public void setwarnAddsReasonsAfterTheRealOnes(){
+		run("Alice: warn Bob spam", "Alice: warn Bob grief", "Alice: setwarn Bob 3", "Alice: setwarn Dave 2");
+		assertEquals("grief ", saved().getString("Player.Bob.reason.2"));
+		assertEquals("added by /setwarn", saved().getString("Player.Bob.reason.3"));
+		assertEquals("added by /setwarn", saved().getString("Player.Dave.reason.1"));
+		assertNull(saved().get("Player.Dave.reason.0"));
 	}
 
 	@Test
@@ -165,11 +183,13 @@ public class WarnTest{
 	@Test
 	public void warningsWearOffWithTimeOnline(){
 		plugin.getConfig().set("Config.Timer.use", true);
-		plugin.getConfig().set("Config.Timer.Time", 1);
+		plugin.getConfig().set("Config.Timer.Time", 2);
 		warnBobThrice();
 		run("quit Bob", "join Bob");
-		plugin.joined.put("Bob", System.currentTimeMillis() - 2 * 60 * 1000 - 500);
+		plugin.joined.put("Bob", System.currentTimeMillis() - 5 * 60 * 1000);
 		run("quit Bob");
+		assertEquals(1.0, saved().getDouble("Player.Bob.Time"), 0.01);
+		run("join Bob", "quit Bob");
 		assertEquals(1, saved().getInt("Player.Bob.warn"));
 		assertEquals("fly hack ", saved().getString("Player.Bob.reason.1"));
 		assertNull(saved().get("Player.Bob.reason.2"));
