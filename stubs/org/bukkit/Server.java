@@ -64,6 +64,12 @@ public class Server{
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 			return true;
 		}
+		if(!first.endsWith(":") && !first.equals("move") && !first.equals("quit")){
+			if(!first.isEmpty()){
+				System.out.println("Unknown console line: " + line);
+			}
+			return true;
+		}
 		Player player = getPlayer(first.endsWith(":") ? first.substring(0, first.length() - 1) : words.length > 1 ? words[1] : "");
 		if(player == null){
 			System.out.println("No player online for: " + line);
@@ -73,12 +79,10 @@ public class Server{
 			PlayerMoveEvent move = new PlayerMoveEvent(player);
 			pluginManager.callEvent(move);
 			System.out.println(player.getName() + (move.isCancelled() ? "'s move was cancelled" : " moved"));
-		}else if(first.equals("quit")){
+		}else{
 			pluginManager.callEvent(new PlayerQuitEvent(player));
 			players.remove(player.getName().toLowerCase());
 			System.out.println(player.getName() + " left the game");
-		}else{
-			System.out.println("Unknown console line: " + line);
 		}
 		return true;
 	}
