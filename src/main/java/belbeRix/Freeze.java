@@ -27,6 +27,9 @@ public class Freeze implements Listener{
 	}
 	
 	public boolean execute(){
+		if(args.length < 3 || !args[2].matches("[0-9]+")){
+			return false;
+		}
 		if(p instanceof Player){
 			Player target = plugin.getServer().getPlayer(args[1]);
 			if(target != null && target.isOnline()){
@@ -47,7 +50,7 @@ public class Freeze implements Listener{
 	@EventHandler
 	public void onMove(PlayerMoveEvent e){
 		Player target = e.getPlayer();
-		target.setWalkSpeed(1.0F);
+		target.setWalkSpeed(0.2F);
 		if(plugin.isFreezed.containsKey(target.getName())){
 			long now = System.currentTimeMillis();
 			long diff = now - plugin.whenFreezed.get(target.getName());

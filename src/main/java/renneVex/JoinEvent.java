@@ -80,7 +80,7 @@ public class JoinEvent implements Listener{
 						plugin.saveConfig();
 					}
 					
-					if(howOften != 0){
+					if(howOften != 0 && plugin.getConfig().contains("Player." + p.getName() + ".warn")){
 						plugin.getConfig().set("Player." + p.getName() + ".Time", plugin.getConfig().getDouble("Player." + p.getName() + ".Time") - howOften * plugin.getConfig().getInt("Config.Timer.Time"));
 					}
 					plugin.joined.remove(p.getName());

@@ -36,4 +36,8 @@ public class Player extends CommandSender{
 	public void setWalkSpeed(float speed){
 		walkSpeed = speed;
 	}
+
+	public float getWalkSpeed(){
+		return walkSpeed;
+	}
 }

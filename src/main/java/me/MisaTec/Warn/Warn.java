@@ -90,6 +90,10 @@ public class Warn extends JavaPlugin{
 	private File messageConfigurationFile = null;
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
+		if(!(sender instanceof Player)){
+			sender.sendMessage(prefix + "§4Only players can use this command!");
+			return true;
+		}
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("warn")){
 			if(args.length == 0){
@@ -157,7 +161,7 @@ public class Warn extends JavaPlugin{
 					Player ziel;
 					try{
 						ziel = this.getServer().getPlayer(args[0]);
-						if(ziel.isOnline()){
+						if(ziel != null && ziel.isOnline()){
 							if(getConfig().contains("Player." + args[0] + ".warn")){
 								p.sendMessage(prefix + "§4Actual warnings from §6" + ziel.getName() + ": " + getConfig().getInt("Player." + args[0] + ".warn"));
 								p.sendMessage(prefix + "§4Reasons:");
@@ -370,7 +374,7 @@ public class Warn extends JavaPlugin{
 								ziel.sendMessage(prefix + "§4Your warnings history was cleared!!!");
 								getConfig().set("Player." + ziel.getName(), "");
 								saveConfig();
-								joined.remove(p.getName());
+								joined.remove(ziel.getName());
 								return true;
 							}
 						}catch(Exception e){
@@ -399,6 +403,10 @@ public class Warn extends JavaPlugin{
 						p.sendMessage(prefix + "§4This player is ignored by the warn System!");
 						return true;
 					}
+					if(getConfig().contains("Player." + name + ".reason") && (number < 1 || number > getConfig().getInt("Player." + name + ".warn"))){
+						p.sendMessage(prefix + "§4Error! Please choose a number.");
+						return true;
+					}
 					try{	
 						pl = Bukkit.getPlayer(name);
 						if(getConfig().contains("Player." + name + ".reason")){
@@ -411,7 +419,7 @@ public class Warn extends JavaPlugin{
 							getConfig().set("Player." + pl.getName() + ".warn", getConfig().getInt("Player." + name + ".warn") - 1);
 							if(getConfig().getInt("Player." + name + ".warn") == 0){
 								getConfig().set("Player." + pl.getName(), "");
-								joined.remove(p.getName());
+								joined.remove(pl.getName());
 							}
 							saveConfig();
 							pl.sendMessage(prefix + "§4Warning§6 " + " " + number + " " + " §4was removed!");
@@ -450,6 +458,12 @@ public class Warn extends JavaPlugin{
 				}
 				
 				if(args.length == 2){
+					try{
+						Integer.parseInt(args[1]);
+					}catch(NumberFormatException e){
+						p.sendMessage(prefix + "§4Error! Please choose a number.");
+						return true;
+					}
 					if(Integer.parseInt(args[1]) < 0){
 						p.sendMessage(prefix + "The amount must be positive!");
 						return true;

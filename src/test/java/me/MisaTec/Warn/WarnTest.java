@@ -82,6 +82,9 @@ public class WarnTest{
 	public void helpListsCommandsOrRefuses(){
 		assertTrue(run("Alice: warn help").contains("[Alice] [Warns] /setwarn <player> <amount> -> set the warn of <player> to <amount>"));
 		assertTrue(run("Carl: warn").contains("[Carl] [Warns] You dont have enough Permissions!"));
+		out.reset();
+		server.dispatchCommand(server.getConsoleSender(), "warn help");
+		assertTrue(out.toString().contains("[Console] [Warns] Only players can use this command!"));
 	}
 
 	@Test
@@ -100,7 +103,11 @@ public class WarnTest{
 		String shown = run("Alice: warn Bob");
 		assertTrue(shown.contains("[Alice] [Warns] Actual warnings from Bob: 1"));
 		assertTrue(shown.contains("[Alice] 1: spam"));
-		assertTrue(run("Alice: warn Dave").contains("[Alice] [Warns] The Player Dave is not online!"));
+		run("Alice: warn Dave xray");
+		shown = run("Alice: warn Dave");
+		assertTrue(shown.contains("[Alice] [Warns] Actual warnings from Dave: 1"));
+		assertTrue(shown.contains("[Alice] 1: xray"));
+		assertTrue(run("Alice: warn Erin").contains("[Alice] [Warns] No player saved/named Erin"));
 	}
 
 	@Test
@@ -128,6 +135,12 @@ public class WarnTest{
 		assertNull(saved().get("Player.Bob.reason.3"));
 		assertTrue(run("Alice: unwarn Bob").contains("[Bob] [Warns] Your warnings history was cleared!!!"));
 		assertFalse(saved().contains("Player.Bob.warn"));
+		plugin.getConfig().set("Config.Timer.use", true);
+		plugin.getConfig().set("Config.Timer.Time", 2);
+		run("Alice: warn Bob spam", "quit Bob", "join Bob");
+		plugin.joined.put("Bob", System.currentTimeMillis() - 5 * 60 * 1000);
+		run("Alice: unwarn Bob", "Alice: warn Bob spam", "quit Bob");
+		assertEquals(1, saved().getInt("Player.Bob.warn"));
 	}
 
 	@Test
@@ -136,6 +149,8 @@ public class WarnTest{
 		assertTrue(run("Alice: unwarn Bob x").contains("[Alice] [Warns] Error! Please choose a number."));
 		assertEquals(3, saved().getInt("Player.Bob.warn"));
 		assertNull(saved().get("Player.Bob.reason.0"));
+		assertTrue(run("Alice: unwarn Bob 4").contains("[Alice] [Warns] Error! Please choose a number."));
+		assertEquals("fly hack ", saved().getString("Player.Bob.reason.3"));
 	}
 
 	@Test
@@ -145,6 +160,7 @@ public class WarnTest{
 		assertEquals(1, saved().getInt("Player.Bob.warn"));
 		assertNull(saved().get("Player.Bob.reason.2"));
 		assertTrue(run("Alice: setwarn Bob -1").contains("The amount must be positive!"));
+		assertTrue(run("Alice: setwarn Bob x").contains("[Alice] [Warns] Error! Please choose a number."));
 		String missing = run("Alice: setwarn Bob");
 		assertTrue(missing.contains("[Alice] [Warns] You have to choose the amount!"));
 		assertTrue(missing.contains("[Alice] /setwarn <player> <amount>"));
@@ -193,6 +209,10 @@ public class WarnTest{
 		assertEquals(1, saved().getInt("Player.Bob.warn"));
 		assertEquals("fly hack ", saved().getString("Player.Bob.reason.1"));
 		assertNull(saved().get("Player.Bob.reason.2"));
+		run("join Bob");
+		plugin.joined.put("Bob", System.currentTimeMillis() - 5 * 60 * 1000);
+		run("quit Bob");
+		assertEquals("", saved().get("Player.Bob"));
 	}
 
 	@Test
@@ -203,9 +223,11 @@ public class WarnTest{
 		String move = run("move Bob");
 		assertTrue(move.contains("[Bob] [Punish] You cant move when you are freezed!"));
 		assertTrue(move.contains("Bob's move was cancelled"));
+		assertEquals(0.2F, server.getPlayer("Bob").getWalkSpeed(), 0);
 		plugin.whenFreezed.put("Bob", System.currentTimeMillis() - 60 * 1000);
 		assertTrue(run("move Bob").contains("Bob moved"));
 		assertTrue(run("Alice: punish freeze Dave 1").contains("[Alice] [Punish] The player Dave is not Online!"));
+		assertTrue(run("Alice: punish freeze Carl").contains("[Alice] /punish freeze <player> <minutes>"));
 	}
 
 	@Test
