@@ -216,7 +216,7 @@ public class Warn extends JavaPlugin{
 						
 						if(getConfig().getBoolean("Config.Firework")){
 							Location loc = ziel.getLocation();
-							Firework firework = (Firework) ziel.getWorld().spawn(loc, Firework.class);
+							Firework firework = ziel.getWorld().spawn(loc, Firework.class);
 							FireworkMeta data = firework.getFireworkMeta();
 							data.addEffects(FireworkEffect.builder().withColor(Color.RED).with(FireworkEffect.Type.CREEPER).build());
 							data.setPower(2);
