@@ -1,7 +1,5 @@
 package renneVex;
 
-import java.text.DecimalFormat;
-
 import me.MisaTec.Warn.Warn;
 
 import org.bukkit.entity.Player;
@@ -61,10 +59,7 @@ public class JoinEvent implements Listener{
 					}
 					
 					//Anzahl der Durchläufe, in denen die Reasons nachgezogen werden.
-					DecimalFormat f = new DecimalFormat("0");
-					String howManyRemoveString = f.format(howOften);
-					float howManyRemove = Float.valueOf(howManyRemoveString);
-					for(int i1 = 1; i1 <= howManyRemove; i1++){
+					for(int i1 = 1; i1 <= howOften; i1++){
 					//Die Reasons um eine Stelle nach unten ziehen: 2 zu 1, 3 zu 2, 4 zu 3 usw. ...
 						for(int i = 2; i < warns + 1; i++){
 							plugin.getConfig().set("Player." + p.getName() + ".reason." + (i - 1), plugin.getConfig().getString("Player." + p.getName() + ".reason." + (i)));
