@@ -287,14 +287,14 @@ public class Warn extends JavaPlugin{
 								try{
 								String uswcmd = getConfig().getString("Config.Commands.1");
 								String[] swcmd = uswcmd.split(" ");
-								String wcms = "";
+								String wcmd = "";
 								for(int i = 0; i < swcmd.length; i++){
 									if(swcmd[i].equalsIgnoreCase("<player>")){
 										swcmd[i] = ziel.getName();
 									}
-									wcms += swcmd[i] + " ";
+									wcmd += swcmd[i] + " ";
 								}
-								Bukkit.dispatchCommand(this.getServer().getConsoleSender(), wcms);
+								Bukkit.dispatchCommand(this.getServer().getConsoleSender(), wcmd);
 								return true;
 								}catch(Exception e){
 									p.sendMessage(prefix + "The command " + getConfig().getString("Config.Commands.1") + " cant be executed!");
@@ -332,14 +332,14 @@ public class Warn extends JavaPlugin{
 								try{
 									String uswcmd = getConfig().getString("Config.Commands.1");
 									String[] swcmd = uswcmd.split(" ");
-									String wcms = "";
+									String wcmd = "";
 									for(int i = 0; i < swcmd.length; i++){
 										if(swcmd[i].equalsIgnoreCase("<player>")){
 											swcmd[i] = sziel;
 										}
-										wcms += swcmd[i] + " ";
+										wcmd += swcmd[i] + " ";
 									}
-									Bukkit.dispatchCommand(this.getServer().getConsoleSender(), wcms);
+									Bukkit.dispatchCommand(this.getServer().getConsoleSender(), wcmd);
 									return true;
 									}catch(Exception e1){
 										p.sendMessage(prefix + "§4The command §6" + getConfig().getString("Config.Commands.1") + " §4cant be executed!");
